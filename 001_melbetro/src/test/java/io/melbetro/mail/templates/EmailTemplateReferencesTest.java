@@ -30,7 +30,7 @@ public class EmailTemplateReferencesTest {
    * for a member named Bar.
    */
   private static final Pattern REFERENCE =
-                                         Pattern.compile("(io\\.meeds\\.portal\\.mail\\.(?:[a-z]+\\.)*[A-Z][A-Za-z0-9]*)"
+                                         Pattern.compile("(io\\.melbetro\\.portal\\.mail\\.(?:[a-z]+\\.)*[A-Z][A-Za-z0-9]*)"
                                              + "(?:\\.([A-Za-z_][A-Za-z0-9_]*))?");
 
   @Test
