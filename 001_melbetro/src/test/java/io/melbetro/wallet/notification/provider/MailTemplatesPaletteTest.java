@@ -167,7 +167,7 @@ class MailTemplatesPaletteTest {
     public String appRes(String key, Object... args) {
       // Echoes the key and its arguments, so "a.b" with "x" gives "a.b [x]", and marker arguments
       // stay visible in the HTML.
-      return key + " " + java.util.Arrays.toString(args);
+      return key + " " + Arrays.toString(args);
     }
 
     public String escapeHTML(String text) {
